@@ -223,8 +223,8 @@ public class PortugueseIME extends InputMethodService implements KeyboardView.On
         voice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // onResults commits text only while check is true. It is set only here and is
-                // cleared after one committed result.
+                // onResults commits text only while check is true. It is set here and by the mic
+                // key (ToggleOnOFF), and cleared after one committed result.
                 check = true;
                 mSpeechRecognizer.startListening(mSpeechRecognizerIntent);
 
@@ -283,7 +283,7 @@ public class PortugueseIME extends InputMethodService implements KeyboardView.On
 
 
     /**
-     * Set by the mic button and read by onResults.
+     * Set by the mic button and the mic key, read by onResults.
      */
     private boolean check = false;
 
@@ -625,6 +625,7 @@ public class PortugueseIME extends InputMethodService implements KeyboardView.On
                 if (voiceCheck) {
 
                     key.icon = getResources().getDrawable(R.drawable.mic);
+                    check = true;
                     mSpeechRecognizer.startListening(mSpeechRecognizerIntent);
                     keyboardView.invalidateAllKeys();
                     voiceCheck = false;

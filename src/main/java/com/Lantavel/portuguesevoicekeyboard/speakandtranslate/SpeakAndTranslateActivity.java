@@ -243,10 +243,8 @@ public class SpeakAndTranslateActivity extends AppCompatActivity implements Text
                 builder1.setNegativeButton(
                         "NO",
                         new DialogInterface.OnClickListener() {
-                            // Choosing NO also closes this screen, not just the dialog.
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();
-                                finish();
                             }
                         });
 
@@ -273,7 +271,7 @@ public class SpeakAndTranslateActivity extends AppCompatActivity implements Text
                 inputString.trim().replace("&", "^~^").trim().replace("\n", "~~") : inputString;
         // isOutputLanguageSource picks the direction. When true, the text goes from the input
         // spinner's language to the output spinner's; when false, the reverse.
-        String url = "https://translate.googleapis.com/translate_a/single?client=gtx&sl=" + (isOutputLanguageSource ?
+        String url = Utility.translateUrl + "?client=gtx&sl=" + (isOutputLanguageSource ?
                 inputLanguageCode : outputLanguageCode) + "&tl=" + (isOutputLanguageSource ? outputLanguageCode
                 : inputLanguageCode) + "&dt=t&q=" + textToBeTranslated.trim().replace(" ", "%20")
                 + "&ie=UTF-8&oe=UTF-8";
@@ -632,7 +630,7 @@ public class SpeakAndTranslateActivity extends AppCompatActivity implements Text
         String textToBeTranslated = text.contains("&") || text.contains("\n") ? text.trim().
                 replace("&", "^~^").trim().replace("\n", "~~") : text;
 
-        String url = "https://translate.googleapis.com/translate_a/single?client=gtx&sl="
+        String url = Utility.translateUrl + "?client=gtx&sl="
                 + inputLang + "&tl=" + outputLang + "&dt=t&q="
                 + textToBeTranslated.trim().replace(" ", "%20") + "&ie=UTF-8&oe=UTF-8";
 

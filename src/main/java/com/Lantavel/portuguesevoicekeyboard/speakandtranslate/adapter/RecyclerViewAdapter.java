@@ -34,12 +34,6 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
     private FavoritesDatabase database;
     private List<ModelClass> favoritesList;
 
-    /**
-     * One flag for the whole adapter, not per row: a tap on any row's arrow flips it, and the next
-     * tap on any row reads the flipped value.
-     */
-    private boolean isPopupShown = false;
-
     private int currentPosition = -1;
 
     static {
@@ -103,6 +97,10 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         private ImageView ivPopup;
         private LinearLayout llPopup;
         private LinearLayout translated_text_container1;
+        /**
+         * Whether this row's panel is open; each row keeps its own.
+         */
+        private boolean isPopupShown = false;
 
         MyViewHolder(View view) {
             super(view);
@@ -116,6 +114,12 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
             ivPopup = (ImageView) view.findViewById(R.id.iv_popup);
             llPopup = (LinearLayout) view.findViewById(R.id.ll_popup);
             translated_text_container1 = (LinearLayout) view.findViewById(R.id.translated_text_container1);
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    onClickListener.onCardTapped(getAdapterPosition());
+                }
+            });
 
             ivCopy.setOnClickListener(new View.OnClickListener() {
                 @Override
