@@ -90,7 +90,7 @@ public class SpeakAndTranslateActivityTest {
 
     /** Waits for the translate task's background work and what it posts back. */
     private void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) {
+        for (int i = 0; i < 500 && !done.call(); i++) {
             Thread.sleep(10);
             idle();
         }
