@@ -208,6 +208,8 @@ public class PortugueseIME extends InputMethodService implements KeyboardView.On
 
         try {
             // If recognizer setup throws, the exception is printed and view creation continues.
+            // The recognizer of the view being replaced is released first.
+            if (mSpeechRecognizer != null) mSpeechRecognizer.destroy();
             mSpeechRecognizer = SpeechRecognizer.createSpeechRecognizer(this);
             mSpeechRecognizerIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
             // pt-BR is the default. Keys -121 and -99 later swap EXTRA_LANGUAGE on this same
@@ -289,7 +291,7 @@ public class PortugueseIME extends InputMethodService implements KeyboardView.On
 
     @Override
     public void onDestroy() {
-
+        if (mSpeechRecognizer != null) mSpeechRecognizer.destroy();
 
         super.onDestroy();
     }
@@ -436,7 +438,7 @@ public class PortugueseIME extends InputMethodService implements KeyboardView.On
                 break;
             case -121:
                 keyboardView.setKeyboard(keyboard_ABC);
-                mSpeechRecognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "eng");
+                mSpeechRecognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "en");
                 break;
             case -212:
                 SpeakoutIcon();
@@ -444,6 +446,9 @@ public class PortugueseIME extends InputMethodService implements KeyboardView.On
                 break;
             case -99:
                 keyboardView.setKeyboard(keyboard_qwerty_eng);
+                // The main layout starts unshifted, so a shift left on from ABC ends here.
+                caps = false;
+                keyboard_ABC.setShifted(false);
                 mSpeechRecognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "pt-BR");
                 break;
             case -98:
@@ -467,7 +472,7 @@ public class PortugueseIME extends InputMethodService implements KeyboardView.On
                 break;
             // caps is shared by -7 and -1, although each shifts a different keyboard. Toggling on
             // one layout flips the state seen by the other. The default branch uppercases letters
-            // whenever caps is true, whatever layout is shown.
+            // whenever caps is true, whatever layout is shown, until -99 clears it.
             case -7:
                 caps = !caps;
 
@@ -482,9 +487,8 @@ public class PortugueseIME extends InputMethodService implements KeyboardView.On
                 ic.deleteSurroundingText(1, 0);
                 break;
             case -4:
-                // This sends only the ACTION_DOWN event for Enter. Code 10 sends both down and up
-                // through keyDownUp.
-                ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+                // Like code 10, this sends both down and up through keyDownUp.
+                keyDownUp(KeyEvent.KEYCODE_ENTER);
                 break;
             case -3:
                 keyboardView.setKeyboard(keyboard_urdu);
@@ -713,7 +717,7 @@ public class PortugueseIME extends InputMethodService implements KeyboardView.On
     private void commitTyped(InputConnection current) {
         // An empty builder commits nothing.
         if (inputStringbuilder.length() > 0) {
-            current.commitText(inputStringbuilder, inputStringbuilder.length());
+            current.commitText(inputStringbuilder, 1);
             inputStringbuilder.setLength(0);
         }
     }

@@ -131,7 +131,7 @@ public class PortugueseIMETest {
         assertTrue(shownCodes().contains(-7));
         type(-121, -557);
         SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
-        assertEquals("eng", shadowOf(recognizer).getLastRecognizerIntent().getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
+        assertEquals("en", shadowOf(recognizer).getLastRecognizerIntent().getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
         type(-557, -99, -557);
         assertTrue(shownCodes().contains(231));
         assertEquals("pt-BR", shadowOf(recognizer).getLastRecognizerIntent().getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
@@ -182,6 +182,12 @@ public class PortugueseIMETest {
         recognize("bom dia");
         assertEquals(" bom dia", text());
         assertEquals(R.drawable.mic_off, micKeyIcon());
+
+        SpeechRecognizer replaced = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        ime.onStartInputView(new EditorInfo(), false);
+        assertTrue(shadowOf(replaced).isDestroyed());
+        ime.onDestroy();
+        assertTrue(shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).isDestroyed());
     }
 
     private static List<TextView> textViews(View view, List<TextView> found) {
