@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -263,21 +264,21 @@ public class SpeakAndTranslateActivity extends AppCompatActivity implements Text
         // request is never parsed.
         response = null;
 
-        // "&" would end the q parameter early and newlines would break the request line, so both
-        // are swapped for markers first. Example: "salt & pepper" becomes "salt ^~^ pepper", then
-        // "salt%20^~^%20pepper" once spaces are encoded below. Text with neither character is sent
-        // as typed.
+        // "&" and newlines are swapped for markers first, which parseResult turns back. Example:
+        // "salt & pepper" becomes "salt ^~^ pepper", then "salt%20%5E~%5E%20pepper" once the text
+        // is encoded below, so characters such as "#" or "%" reach the server as typed.
         String textToBeTranslated = inputString.contains("&") || inputString.contains("\n") ?
                 inputString.trim().replace("&", "^~^").trim().replace("\n", "~~") : inputString;
         // isOutputLanguageSource picks the direction. When true, the text goes from the input
         // spinner's language to the output spinner's; when false, the reverse.
         String url = Utility.translateUrl + "?client=gtx&sl=" + (isOutputLanguageSource ?
                 inputLanguageCode : outputLanguageCode) + "&tl=" + (isOutputLanguageSource ? outputLanguageCode
-                : inputLanguageCode) + "&dt=t&q=" + textToBeTranslated.trim().replace(" ", "%20")
+                : inputLanguageCode) + "&dt=t&q=" + Uri.encode(textToBeTranslated.trim())
                 + "&ie=UTF-8&oe=UTF-8";
+        HttpURLConnection urlConnection = null;
         try {
             URL siteUrl = new URL(url);
-            HttpURLConnection urlConnection = (HttpURLConnection) siteUrl.openConnection();
+            urlConnection = (HttpURLConnection) siteUrl.openConnection();
             urlConnection.setRequestProperty("User-Agent", "Mozilla/5.0");
             BufferedReader in = new BufferedReader(
                     new InputStreamReader(urlConnection.getInputStream()));
@@ -308,6 +309,8 @@ public class SpeakAndTranslateActivity extends AppCompatActivity implements Text
             });
 
             return;
+        } finally {
+            if (urlConnection != null) urlConnection.disconnect();
         }
 
         if (response == null) {
@@ -388,20 +391,20 @@ public class SpeakAndTranslateActivity extends AppCompatActivity implements Text
         Log.e("history_^",historyModelClass1.toString());
         mc.setHistoryId(historyModelClass1.getId());
         Log.e("history_", mc.toString());
-        listContentArr.add(mc);
 
-        // This method runs off the UI thread, so only the adapter notification and scroll are
-        // posted to it.
+        // This method runs off the UI thread, so the list change, the adapter notification, the
+        // scroll and the speech are posted to it.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                listContentArr.add(mc);
                 adapter.notifyItemInserted(listContentArr.size() - 1);
                 recyclerView.scrollToPosition(adapter.getItemCount() - 1);
 
+                // Speaks the item that was just added, which is always the last index.
+                speakText(null, listContentArr.size() - 1);
             }
         });
-        // Speaks the item that was just added, which is always the last index.
-        speakText(null, listContentArr.size() - 1);
 
     }
 
@@ -575,9 +578,9 @@ public class SpeakAndTranslateActivity extends AppCompatActivity implements Text
             // forLanguageTag reads full tags such as "pt-BR". Older versions build the Locale from
             // the raw code.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                tts.setLanguage(Locale.forLanguageTag(outputLanguageCode));
+                tts.setLanguage(Locale.forLanguageTag(isOutputLanguageSource ? outputLanguageCode : inputLanguageCode));
             } else {
-                tts.setLanguage(new Locale(outputLanguageCode));
+                tts.setLanguage(new Locale(isOutputLanguageSource ? outputLanguageCode : inputLanguageCode));
             }
             tts.setPitch(Utility.pitch);
             tts.setSpeechRate(Utility.speed);
@@ -632,12 +635,13 @@ public class SpeakAndTranslateActivity extends AppCompatActivity implements Text
 
         String url = Utility.translateUrl + "?client=gtx&sl="
                 + inputLang + "&tl=" + outputLang + "&dt=t&q="
-                + textToBeTranslated.trim().replace(" ", "%20") + "&ie=UTF-8&oe=UTF-8";
+                + Uri.encode(textToBeTranslated.trim()) + "&ie=UTF-8&oe=UTF-8";
 
+        HttpURLConnection urlConnection = null;
         try {
 
             URL siteUrl = new URL(url);
-            HttpURLConnection urlConnection = (HttpURLConnection) siteUrl.openConnection();
+            urlConnection = (HttpURLConnection) siteUrl.openConnection();
             urlConnection.setRequestProperty("User-Agent", "Mozilla/5.0");
             BufferedReader in = new BufferedReader(
                     new InputStreamReader(urlConnection.getInputStream()));
@@ -669,6 +673,8 @@ public class SpeakAndTranslateActivity extends AppCompatActivity implements Text
 
 
             return;
+        } finally {
+            if (urlConnection != null) urlConnection.disconnect();
         }
 
         if (response == null) {
@@ -681,20 +687,18 @@ public class SpeakAndTranslateActivity extends AppCompatActivity implements Text
 
             return;
         }
+        // The body is kept here, as the next task clears the shared response before this runs.
+        final String body = response.toString();
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
-                outputString = utility.parseResult(response.toString());
+                outputString = utility.parseResult(body);
 
-                // Reads the raw body by splitting on commas, after stripping brackets and quotes.
-                // Example: [[["Olá","Hello",... gives splits[0] = "Olá" as the translation and
-                // splits[1] = "Hello" as the source.
-                String splits[] = response.toString().split(",");
-                String str1 = splits[0].replaceAll("\\[", "").replaceAll("\\]", "");
-                String str2 = splits[1].replaceAll("\\[", "").replaceAll("\\]", "");
-                String orig = str2.replaceAll("^\"|\"$", "");
-                String trans = str1.replaceAll("^\"|\"$", "");
+                // The source is the edited text and the translation is the parsed answer, so a
+                // comma in either is kept.
+                String orig = text;
+                String trans = outputString;
 
                 // The same item object is put back at its position, so its language codes and
                 // history id are kept.
@@ -743,17 +747,15 @@ public class SpeakAndTranslateActivity extends AppCompatActivity implements Text
 
     @Override
     public void deleteText(int position) {
-        // Removes the same index from favoritesList as from the list. When the last item goes, the
-        // adapter is detached rather than notified.
+        // Removes the item from the list only; favorites are not indexed like the list. The adapter
+        // stays attached when the last item goes, so later translations are still shown.
         if (listContentArr.size() > 1) {
             listContentArr.remove(position);
-            favoritesList.remove(position);
             adapter.notifyItemRemoved(position);
 
         } else {
             listContentArr.remove(position);
-            favoritesList.remove(position);
-            recyclerView.setAdapter(null);
+            adapter.notifyItemRemoved(position);
         }
 
     }

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.speech.tts.TextToSpeech;
@@ -47,6 +48,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
 
 import translateserver.TranslateServer;
 
@@ -186,6 +188,23 @@ public class SpeakAndTranslateActivityTest {
         assertTrue(history.isFavorite());
         assertEquals(dao.getLastFavorite().getId(), history.getFavoriteID());
         assertEquals(2, dao.getAllHistory().size());
+
+        translate(R.id.iv_input_speaker, "dog #1");
+        assertEquals("cão #1", rowText(2, R.id.tv_output));
+    }
+
+    @Test
+    public void deletingTheOnlyCardKeepsFavoritesAndLaterTranslationsShow() throws Exception {
+        ModelClass favorite = new ModelClass();
+        favorite.setTranslationFrom("Obrigado");
+        favorite.setTranslationTo("thank");
+        dao.insertFavorites(favorite);
+        open();
+        translate(R.id.iv_input_speaker, "cat");
+        activity.deleteText(0);
+        translate(R.id.iv_output_speaker, "obrigado");
+        assertEquals("thank", rowText(0, R.id.tv_output));
+        assertTrue(dao.getLastHistory().isFavorite());
     }
 
     @Test
@@ -261,6 +280,20 @@ public class SpeakAndTranslateActivityTest {
         dialog.findViewById(R.id.btn_delete).performClick();
         idle();
         assertEquals(0, activity.adapter.getItemCount());
+
+        // A comma stays in both texts, and a translation started before the edit's answer is
+        // shown does not replace it.
+        translate(R.id.iv_input_speaker, "hello");
+        dialog = openEditDialog(0);
+        ((TextView) dialog.findViewById(R.id.et_item)).setText("hello , friend");
+        dialog.findViewById(R.id.btn_save).performClick();
+        activity.new TranslateAsynctask().execute("cat");
+        CountDownLatch bothDone = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(bothDone::countDown);
+        bothDone.await();
+        idle();
+        assertEquals("hello , friend", rowText(0, R.id.tv_input));
+        assertEquals("olá , amigo", rowText(0, R.id.tv_output));
     }
 
     @Test

@@ -117,6 +117,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     onClickListener.onCardTapped(getAdapterPosition());
                 }
             });
@@ -124,8 +125,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
             ivCopy.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Can pass NO_POSITION (-1) while the row is being removed; the listener gets
-                    // it unchanged.
+                    // NO_POSITION (-1) while the row is being removed; there is nothing to copy.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     onClickListener.copyText(view, getAdapterPosition());
 
                 }
@@ -152,13 +153,17 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
             ivShare.setOnClickListener(new View.OnClickListener() {
               @Override
               public void onClick(View view) {
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
-                String body = list_members.get(getAdapterPosition()).getTranslationTo();
+                String body = list_members.get(position).getTranslationTo();
                 intent.putExtra(Intent.EXTRA_SUBJECT, "Subject Here");
                 intent.putExtra(Intent.EXTRA_TEXT, body);
                 // The translated text is both the shared body and the chooser title.
-                Intent recIntent = new Intent(Intent.createChooser(intent, list_members.get(getAdapterPosition()).getTranslationTo()));
+                Intent recIntent = new Intent(Intent.createChooser(intent, list_members.get(position).getTranslationTo()));
                 // Needed because context need not be an Activity, and starting an activity from a
                 // non-Activity context requires a new task.
                 recIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
