@@ -749,14 +749,8 @@ public class SpeakAndTranslateActivity extends AppCompatActivity implements Text
     public void deleteText(int position) {
         // Removes the item from the list only; favorites are not indexed like the list. The adapter
         // stays attached when the last item goes, so later translations are still shown.
-        if (listContentArr.size() > 1) {
-            listContentArr.remove(position);
-            adapter.notifyItemRemoved(position);
-
-        } else {
-            listContentArr.remove(position);
-            adapter.notifyItemRemoved(position);
-        }
+        listContentArr.remove(position);
+        adapter.notifyItemRemoved(position);
 
     }
 

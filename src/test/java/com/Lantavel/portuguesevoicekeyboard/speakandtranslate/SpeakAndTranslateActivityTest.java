@@ -86,6 +86,15 @@ public class SpeakAndTranslateActivityTest {
         idle();
     }
 
+    /** Saves "Obrigado" to "thank" as a favorite, then opens the screen. */
+    private void openWithFavorite() {
+        ModelClass favorite = new ModelClass();
+        favorite.setTranslationFrom("Obrigado");
+        favorite.setTranslationTo("thank");
+        dao.insertFavorites(favorite);
+        open();
+    }
+
     private void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
@@ -165,11 +174,7 @@ public class SpeakAndTranslateActivityTest {
 
     @Test
     public void speechIsTranslatedBothWaysListedStoredAndSpoken() throws Exception {
-        ModelClass favorite = new ModelClass();
-        favorite.setTranslationFrom("Obrigado");
-        favorite.setTranslationTo("thank");
-        dao.insertFavorites(favorite);
-        open();
+        openWithFavorite();
 
         translate(R.id.iv_input_speaker, "hello friend");
         assertEquals("hello friend", rowText(0, R.id.tv_input));
@@ -195,11 +200,7 @@ public class SpeakAndTranslateActivityTest {
 
     @Test
     public void deletingTheOnlyCardKeepsFavoritesAndLaterTranslationsShow() throws Exception {
-        ModelClass favorite = new ModelClass();
-        favorite.setTranslationFrom("Obrigado");
-        favorite.setTranslationTo("thank");
-        dao.insertFavorites(favorite);
-        open();
+        openWithFavorite();
         translate(R.id.iv_input_speaker, "cat");
         activity.deleteText(0);
         translate(R.id.iv_output_speaker, "obrigado");
