@@ -18,11 +18,11 @@ public class NewSettingsSharedPref {
     /**
      * The saved theme position, 0 when none is saved.
      */
-    public int Get_ConfirmPinPassword() {
+    public int getThemePosition() {
         return sharedPreferences.getInt(THEME_POSITION, 0);
     }
 
-    public void Set_ConfirmPinPassword(int position) {
+    public void setThemePosition(int position) {
         sharedPreferences.edit().putInt(THEME_POSITION, position).apply();
     }
 }

@@ -22,7 +22,7 @@ public class ThemeActivity extends AppCompatActivity {
             findViewById(THEME_VIEWS[i]).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    new NewSettingsSharedPref(ThemeActivity.this).Set_ConfirmPinPassword(position);
+                    new NewSettingsSharedPref(ThemeActivity.this).setThemePosition(position);
                     finish();
                 }
             });

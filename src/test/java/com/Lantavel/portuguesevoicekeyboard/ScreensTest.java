@@ -34,7 +34,7 @@ public class ScreensTest {
         ThemeActivity themes = Robolectric.buildActivity(ThemeActivity.class).setup().get();
         themes.findViewById(R.id.theme_2).performClick();
         assertTrue(themes.isFinishing());
-        assertEquals(2, new NewSettingsSharedPref(themes).Get_ConfirmPinPassword());
+        assertEquals(2, new NewSettingsSharedPref(themes).getThemePosition());
 
         ime.onStartInputView(new EditorInfo(), false);
         assertEquals(R.id.keyboard2, PortugueseIME.keyboardView.getId());

@@ -97,7 +97,7 @@ public class PortugueseIME extends InputMethodService implements KeyboardView.On
         keyboardView.setOnKeyboardActionListener(this);
 
         NewSettingsSharedPref newSettingsSharedPref = new NewSettingsSharedPref(this);
-        position = newSettingsSharedPref.Get_ConfirmPinPassword();
+        position = newSettingsSharedPref.getThemePosition();
 
 
         // Each theme branch reassigns keyboardView to a different view in the layout (keyboard,

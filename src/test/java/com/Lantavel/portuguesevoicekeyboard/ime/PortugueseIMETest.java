@@ -43,7 +43,7 @@ public class PortugueseIMETest {
 
     /** Starts the keyboard with the given theme and binds it to an EditText, as Android does. */
     private void startKeyboard(int themePosition) {
-        new NewSettingsSharedPref(RuntimeEnvironment.getApplication()).Set_ConfirmPinPassword(themePosition);
+        new NewSettingsSharedPref(RuntimeEnvironment.getApplication()).setThemePosition(themePosition);
         Activity host = Robolectric.buildActivity(Activity.class).setup().windowFocusChanged(true).get();
         editText = new EditText(host);
         editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
