@@ -668,10 +668,10 @@ public class PortugueseIME extends InputMethodService implements KeyboardView.On
      * it covers both. It is anchored at the bottom of keyboardView.
      */
     public void showEmoticons() {
-        LayoutInflater popUpView = (LayoutInflater) getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
-        popupView = popUpView.inflate(R.layout.emoji_listview_layout, null);
+        LayoutInflater inflater = (LayoutInflater) getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
+        popupView = inflater.inflate(R.layout.emoji_listview_layout, null);
         popupWindow = new EmojiconsPopup(popupView, this);
-        if (popUpView != null) {
+        if (inflater != null) {
             popupWindow.setSizeForSoftKeyboard();
             popupWindow.setSize(ViewGroup.LayoutParams.MATCH_PARENT, keyboardView.getHeight() + parent.findViewById(R.id.ll).getHeight());
             popupWindow.showAtLocation(keyboardView, Gravity.BOTTOM, 0, 0);

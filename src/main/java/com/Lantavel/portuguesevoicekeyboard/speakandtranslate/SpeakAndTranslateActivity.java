@@ -411,7 +411,7 @@ public class SpeakAndTranslateActivity extends AppCompatActivity implements Text
     /* Method to set language spinner and store selected positions in shared preferences. */
     private void setupLanguages() {
         languagesHelper = new LanguagesHelper(this);
-        languages = languagesHelper.getAndParseLanguaues();
+        languages = languagesHelper.getAndParseLanguages();
         list = LanguagesExtension.Companion.getStringsArray(languages);
         // Both spinners share one adapter, so their positions index the same languages list.
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.spinner_item_speak, list);

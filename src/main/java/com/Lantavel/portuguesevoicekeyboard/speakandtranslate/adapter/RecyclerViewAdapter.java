@@ -91,7 +91,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         private TextView tv_output;
         private ImageView iv_flaginput;
         private ImageView iv_flagoutput;
-        private ImageView ivMice;
+        private ImageView ivDelete;
         private ImageView ivCopy;
         private ImageView ivShare;
         private ImageView ivPopup;
@@ -108,7 +108,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
             tv_output = (TextView) view.findViewById(R.id.tv_output);
             iv_flaginput = (ImageView) view.findViewById(R.id.iv_flag_input);
             iv_flagoutput = (ImageView) view.findViewById(R.id.iv_flag_output);
-            ivMice = (ImageView) view.findViewById(R.id.iv_mice);
+            ivDelete = (ImageView) view.findViewById(R.id.iv_mice);
             ivCopy = (ImageView) view.findViewById(R.id.iv_copy);
             ivShare = (ImageView) view.findViewById(R.id.iv_share);
             ivPopup = (ImageView) view.findViewById(R.id.iv_popup);
@@ -134,7 +134,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
             // Removes the row from the in-memory list only, nothing in the database; bind gives
             // this button the delete icon.
-            ivMice.setOnClickListener(new View.OnClickListener() {
+            ivDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Read the position once; it is no longer valid after notifyItemRemoved
@@ -216,7 +216,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
                 iv_flaginput.setImageDrawable(drawable);
                 iv_flagoutput.setImageDrawable(drawable2);
-                ivMice.setImageResource(R.drawable.delete);
+                ivDelete.setImageResource(R.drawable.delete);
 
             } catch (Exception e) {
 

@@ -28,7 +28,7 @@ public class LanguagesHelper {
     /**
      * The languages in file order; an unreadable file gives the ones parsed before the fault.
      */
-    public List<Languages> getAndParseLanguaues() {
+    public List<Languages> getAndParseLanguages() {
         List<Languages> languages = new ArrayList<>();
         StringBuilder json = new StringBuilder();
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(
