@@ -366,8 +366,7 @@ public class PortugueseIME extends InputMethodService implements KeyboardView.On
                 if (check) {
                     InputConnection inputConnection = getCurrentInputConnection();
 
-                    ArrayList<String> matches = null;
-                    matches = results
+                    ArrayList<String> matches = results
                             .getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
                     // Only the top match is used. A leading space is prepended so the dictated
                     // text is separated from what came before.

@@ -695,16 +695,12 @@ public class SpeakAndTranslateActivity extends AppCompatActivity implements Text
 
                 outputString = utility.parseResult(body);
 
-                // The source is the edited text and the translation is the parsed answer, so a
-                // comma in either is kept.
-                String orig = text;
-                String trans = outputString;
-
                 // The same item object is put back at its position, so its language codes and
-                // history id are kept.
+                // history id are kept. The source is the edited text and the translation is the
+                // parsed answer, so a comma in either is kept.
                 ModelClass mc = listContentArr.get(position);
-                mc.setTranslationFrom(orig);
-                mc.setTranslationTo(trans);
+                mc.setTranslationFrom(text);
+                mc.setTranslationTo(outputString);
                 listContentArr.remove(position);
                 listContentArr.add(position, mc);
 

@@ -104,16 +104,16 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
         MyViewHolder(View view) {
             super(view);
-            tv_input = (TextView) view.findViewById(R.id.tv_input);
-            tv_output = (TextView) view.findViewById(R.id.tv_output);
-            iv_flaginput = (ImageView) view.findViewById(R.id.iv_flag_input);
-            iv_flagoutput = (ImageView) view.findViewById(R.id.iv_flag_output);
-            ivDelete = (ImageView) view.findViewById(R.id.iv_mice);
-            ivCopy = (ImageView) view.findViewById(R.id.iv_copy);
-            ivShare = (ImageView) view.findViewById(R.id.iv_share);
-            ivPopup = (ImageView) view.findViewById(R.id.iv_popup);
-            llPopup = (LinearLayout) view.findViewById(R.id.ll_popup);
-            translated_text_container1 = (LinearLayout) view.findViewById(R.id.translated_text_container1);
+            tv_input = view.findViewById(R.id.tv_input);
+            tv_output = view.findViewById(R.id.tv_output);
+            iv_flaginput = view.findViewById(R.id.iv_flag_input);
+            iv_flagoutput = view.findViewById(R.id.iv_flag_output);
+            ivDelete = view.findViewById(R.id.iv_mice);
+            ivCopy = view.findViewById(R.id.iv_copy);
+            ivShare = view.findViewById(R.id.iv_share);
+            ivPopup = view.findViewById(R.id.iv_popup);
+            llPopup = view.findViewById(R.id.ll_popup);
+            translated_text_container1 = view.findViewById(R.id.translated_text_container1);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
