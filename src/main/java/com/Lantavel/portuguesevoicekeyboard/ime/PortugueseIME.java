@@ -469,9 +469,10 @@ public class PortugueseIME extends InputMethodService implements KeyboardView.On
                     keyboardView.setKeyboard(keyboard_symbols_shift);
                 }
                 break;
-            // caps is shared by -7 and -1, although each shifts a different keyboard. Toggling on
-            // one layout flips the state seen by the other. The default branch uppercases letters
-            // whenever caps is true, whatever layout is shown, until -99 clears it.
+            // caps is shared by -7 and KEYCODE_SHIFT, although each shifts a different keyboard.
+            // Toggling on one layout flips the state seen by the other. The default branch
+            // uppercases letters whenever caps is true, whatever layout is shown, until -99 clears
+            // it.
             case -7:
                 caps = !caps;
 
@@ -482,20 +483,20 @@ public class PortugueseIME extends InputMethodService implements KeyboardView.On
             case -6:
                 keyboardView.setKeyboard(keyboard_English_symbol);
                 break;
-            case -5:
+            case Keyboard.KEYCODE_DELETE:
                 ic.deleteSurroundingText(1, 0);
                 break;
-            case -4:
+            case Keyboard.KEYCODE_DONE:
                 // Like code 10, this sends both down and up through keyDownUp.
                 keyDownUp(KeyEvent.KEYCODE_ENTER);
                 break;
             case -3:
                 keyboardView.setKeyboard(keyboard_urdu);
                 break;
-            case -2:
+            case Keyboard.KEYCODE_MODE_CHANGE:
                 keyboardView.setKeyboard(keyboard_symbols);
                 break;
-            case -1:
+            case Keyboard.KEYCODE_SHIFT:
                 caps = !caps;
 
                 keyboard_ABC.setShifted(caps);
