@@ -781,9 +781,7 @@ public class SpeakAndTranslateActivity extends AppCompatActivity implements Text
 
             @Override
             public void deleteItem(int position) {
-                // Removes the item from the in-memory list only.
-                listContentArr.remove(position);
-                adapter.notifyItemRemoved(position);
+                deleteText(position);
             }
 
             @Override
